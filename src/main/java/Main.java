@@ -1,0 +1,29 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+
+/**
+ * Приложение управления подсветкой
+ */
+public class Main extends MIDlet{
+	BacklightCanvas canvas; // канвас который рисует
+	Display display; // дисплей для установования канваса
+
+	public Main() {
+		display = Display.getDisplay(this);
+	}
+
+	protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
+		
+	}
+
+	protected void pauseApp() {
+		
+	}
+
+	public void startApp() throws MIDletStateChangeException {
+		// Each start builds a new canvas, reopening the store and reapplying the saved brightness.
+		display.setCurrent(new BacklightCanvas(display));
+	}
+
+}
