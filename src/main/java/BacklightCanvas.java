@@ -16,7 +16,7 @@ public class BacklightCanvas extends Canvas implements Runnable {
 	public BacklightController controller;
 	public int mode = 0, code; // режим
 	static int fontHeight = font.getHeight();
-	public int sleepTime = 0; // время паузы потока
+	public int sleepTime = 100; // время паузы потока
 	public String message;
 
 	public BacklightCanvas(Display d) { 
@@ -43,9 +43,7 @@ public class BacklightCanvas extends Canvas implements Runnable {
 		g.setColor(0xFFFFFF);
 		g.fillRect(10, getHeight() / 2 - 10, getWidth() - 20, 20);
 		g.setColor(0xFF);
-		// Integer division runs first: width 240 gives 220 / 100 = 2, so brightness 50 fills 100
-		// pixels.
-		g.fillRect(11, getHeight() / 2 - 9, (getWidth() - 20) / 100 * brightness, 18);
+		g.fillRect(11, getHeight() / 2 - 9, (getWidth() - 20) * brightness / 100, 18);
 		g.setColor(0xFFFF);
 		g.drawString("Яркость:" + brightness + " Выход с сохр.", 
 				getWidth() / 2 - font.stringWidth("Яркость:" + brightness + " Выход без сохр.") / 2, 
