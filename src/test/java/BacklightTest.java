@@ -31,7 +31,7 @@ public class BacklightTest {
 	/** Ждёт, пока на экране не окажется новый холст. */
 	static BacklightCanvas shown(Object old) throws Exception {
 		Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
-		for (int i = 0; i < 100 && (display.getCurrent() == old || display.getCurrent() == null); i++)
+		for (int i = 0; i < 100 && display.getCurrent() == old; i++)
 			Thread.sleep(20);
 		return (BacklightCanvas) display.getCurrent();
 	}
@@ -77,7 +77,7 @@ public class BacklightTest {
 	}
 
 	@Test
-	public void backlightOnFlashesAndHidesLeftLabel() throws Exception {
+	public void backlightOnSetsModeOneAndMessage() throws Exception {
 		press(-6);
 		assertEquals(1, canvas.mode);
 		assertEquals("Последний раз", canvas.message);
