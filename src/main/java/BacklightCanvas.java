@@ -95,8 +95,8 @@ public class BacklightCanvas extends Canvas implements Runnable {
 				}
 				// тормозим поток
 				sleepTime -= 2;
-				if (sleepTime < 0)
-					sleepTime = 0;
+				if (sleepTime < 20)
+					sleepTime = 20;
 				// Saved as decimal text on every step, for example 57 as "57", which get() parses
 				// back.
 				RecordStorage.save(brightness + "" + " ".trim());

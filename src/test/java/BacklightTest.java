@@ -74,6 +74,10 @@ public class BacklightTest {
 		hold(54, 2000);
 		// пауза 100 мс и короче на 2 мс с каждым шагом: за 2 с больше 20 шагов
 		assertTrue(canvas.brightness > 5 + 20);
+		// и не короче 20 мс: за 3 с меньше 100 шагов, а не круги по всей шкале
+		press(49);
+		hold(54, 3000);
+		assertTrue(out.toString("UTF-8").split("setLights:").length < 100);
 	}
 
 	@Test
