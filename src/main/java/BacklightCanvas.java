@@ -76,7 +76,7 @@ public class BacklightCanvas extends Canvas implements Runnable {
 		repaint();
 	}
 
-	public void run() {
+	public synchronized void run() {
 		try {
 			// 1000 marks release, so the loop repeats only while a key is held.
 			while (code != 1000) {
