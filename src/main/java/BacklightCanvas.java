@@ -46,7 +46,7 @@ public class BacklightCanvas extends Canvas implements Runnable {
 		g.fillRect(11, getHeight() / 2 - 9, (getWidth() - 20) * brightness / 100, 18);
 		g.setColor(0xFFFF);
 		g.drawString("Яркость:" + brightness + " Выход с сохр.", 
-				getWidth() / 2 - font.stringWidth("Яркость:" + brightness + " Выход без сохр.") / 2, 
+				getWidth() / 2 - font.stringWidth("Яркость:" + brightness + " Выход с сохр.") / 2, 
 				getHeight() / 2 - 10 - fontHeight, 
 				Graphics.TOP | Graphics.LEFT);
 		g.drawString("4--,6++,изм. подсветки.", 
