@@ -14,11 +14,12 @@ public class Main extends MIDlet{
 	}
 
 	protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
-		
+		try { RecordStorage.store.closeRecordStore(); } catch (Exception e) { e = null; }
 	}
 
 	protected void pauseApp() {
-		
+		// startApp откроет хранилище снова
+		try { RecordStorage.store.closeRecordStore(); } catch (Exception e) { e = null; }
 	}
 
 	public void startApp() throws MIDletStateChangeException {
