@@ -99,7 +99,7 @@ public class BacklightCanvas extends Canvas implements Runnable {
 					sleepTime = 20;
 				// Saved as decimal text on every step, for example 57 as "57", which get() parses
 				// back.
-				RecordStorage.save(brightness + "" + " ".trim());
+				RecordStorage.save(brightness + "");
 				Thread.sleep(sleepTime);
 			}
 		} catch (Exception e) {

@@ -19,7 +19,7 @@ public class RecordStorage {
 			store = RecordStore.openRecordStore("my", true);
 			// A new store gets record 1 holding "5", so get() has a number to parse.
 			if (store.getNumRecords() == 0)
-				store.addRecord(toBytes(5 + "" + " ".trim()), 0, toBytes(5 + "" + " ".trim()).length);
+				store.addRecord(toBytes("5"), 0, toBytes("5").length);
 		} catch (Exception e) { e = null; }
 	}
 	
@@ -41,7 +41,7 @@ public class RecordStorage {
 			return toText(store.getRecord(index));
 		} catch(Exception e) {
 			// Any read failure falls back to "20".
-			return 20 + "" + " ".trim();
+			return "20";
 		}
 	}
 	
