@@ -56,13 +56,13 @@ public class BacklightCanvas extends Canvas implements Runnable {
 	}
 
 	public void keyPressed(int code) {
-		// 51 and 49 are the key codes of 3 and 1; mode 2 blocks returning to mode 1.
-		if ((code == -6 || code == 51) && mode != 2) {
+		// mode 2 blocks returning to mode 1.
+		if ((code == -6 || code == Canvas.KEY_NUM3) && mode != 2) {
 			display.flashBacklight(0);
 			message = "Последний раз";
 			mode = 1;
 		}
-		if (code == -7 || code == 49) {
+		if (code == -7 || code == Canvas.KEY_NUM1) {
 			mode = 2;
 			message = "Выкл. подсветку или выход.";
 		}
