@@ -13,7 +13,7 @@ public class Main extends MIDlet{
 		display = Display.getDisplay(this);
 	}
 
-	protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
+	protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 		try { RecordStorage.store.closeRecordStore(); } catch (Exception e) { e = null; }
 	}
 
