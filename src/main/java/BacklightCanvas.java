@@ -24,7 +24,7 @@ public class BacklightCanvas extends Canvas implements Runnable {
 		new BacklightController(RecordStorage.get());
 		brightness = RecordStorage.get();
 		message = "Последняя яркость: " + brightness;
-		this.display = d;
+		display = d;
 		setFullScreenMode(true); 
 	}
 
