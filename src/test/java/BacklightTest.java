@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 
@@ -61,22 +62,22 @@ public class BacklightTest {
 
 	@Test
 	public void shortPressStepsOnceAndIsSaved() throws Exception {
-		press(54);
+		press(Canvas.KEY_NUM6);
 		assertEquals(6, canvas.brightness);
 		assertEquals("6", RecordStorage.read(1));
-		press(52);
+		press(Canvas.KEY_NUM4);
 		assertEquals(5, canvas.brightness);
 		assertEquals("5", RecordStorage.read(1));
 	}
 
 	@Test
 	public void heldKeySpeedsUp() throws Exception {
-		hold(54, 2000);
+		hold(Canvas.KEY_NUM6, 2000);
 		// пауза 100 мс и короче на 2 мс с каждым шагом: за 2 с больше 20 шагов
 		assertTrue(canvas.brightness > 5 + 20);
 		// и не короче 20 мс: за 3 с меньше 100 шагов, а не круги по всей шкале
-		press(49);
-		hold(54, 3000);
+		press(Canvas.KEY_NUM1);
+		hold(Canvas.KEY_NUM6, 3000);
 		assertTrue(out.toString("UTF-8").split("setLights:").length < 100);
 	}
 
@@ -89,18 +90,18 @@ public class BacklightTest {
 
 	@Test
 	public void backlightOffAppliesEachStep() throws Exception {
-		press(49);
+		press(Canvas.KEY_NUM1);
 		assertEquals(2, canvas.mode);
 		assertEquals("Выкл. подсветку или выход.", canvas.message);
-		press(54);
+		press(Canvas.KEY_NUM6);
 		assertTrue(lights(6));
-		press(51);
+		press(Canvas.KEY_NUM3);
 		assertEquals(2, canvas.mode);
 	}
 
 	@Test
 	public void nextStartShowsSavedBrightness() throws Exception {
-		press(54);
+		press(Canvas.KEY_NUM6);
 		MIDletBridge.getMIDletAccess().pauseApp();
 		MIDletBridge.getMIDletAccess().startApp();
 		canvas = shown(canvas);
@@ -118,14 +119,14 @@ public class BacklightTest {
 	@Test
 	public void brightnessWrapsAndBarFills() throws Exception {
 		canvas.brightness = 0;
-		press(52);
+		press(Canvas.KEY_NUM4);
 		assertEquals(100, canvas.brightness);
 		Image screen = Image.createImage(canvas.getWidth(), canvas.getHeight());
 		canvas.paint(screen.getGraphics());
 		int[] pixel = new int[1];
 		screen.getRGB(pixel, 0, 1, canvas.getWidth() - 11, canvas.getHeight() / 2, 1, 1);
 		assertEquals(0xFF, pixel[0] & 0xFFFFFF);
-		press(54);
+		press(Canvas.KEY_NUM6);
 		assertEquals(0, canvas.brightness);
 	}
 }
